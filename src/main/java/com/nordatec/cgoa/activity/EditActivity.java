@@ -531,6 +531,10 @@ public class EditActivity extends BaseActivity implements OnFormDataListener
             // Starts at 0 to match the item checked by default in the single-choice list.
             choice = 0;
             selectedStaff.clear();
+            final List<Staff> staffs = new ArrayList<>();
+            for (int i = 0; i < items_name.length; i++) {
+                staffs.add(new Staff(items_name[i], items_value[i]));
+            }
             // Type "1" allows several handlers; any other value allows just one.
             if (submitObject.getString("selectUserType").equals("1")) {
                 android.app.AlertDialog.Builder multChoiceDialog = new android.app.AlertDialog.Builder(context);
@@ -539,9 +543,9 @@ public class EditActivity extends BaseActivity implements OnFormDataListener
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                         if (isChecked) {
-                            selectedStaff.add(selectedStaff.get(which));
+                            selectedStaff.add(staffs.get(which));
                         } else  {
-                            selectedStaff.remove(selectedStaff.get(which));
+                            selectedStaff.remove(staffs.get(which));
                         }
 
                     }

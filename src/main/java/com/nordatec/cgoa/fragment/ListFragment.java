@@ -27,11 +27,10 @@ public class ListFragment extends BaseHttpRecyclerFragment<Common, CommonView, C
     public static final int RANGE_ALL = 0;
     public static final int RANGE_RECOMMEND = 1;
     /**
-     * flowId and type are static, so every ListFragment instance shares them. The most recently
-     * created fragment decides what every instance requests and opens.
+     * flowId and type belong to each instance, so each tab requests and opens its own flow list.
      */
-    public static String flowId;
-    public static String type;
+    public String flowId;
+    public String type;
 
     /**创建ListFragment实例
      */
@@ -59,7 +58,7 @@ public class ListFragment extends BaseHttpRecyclerFragment<Common, CommonView, C
         initEvent();
 
         // Even ranges request type "1" and odd ranges type "0", over five flows, two ranges each.
-        // For example range 4 gives hytz/1. An unknown range leaves the previous static values.
+        // For example range 4 gives hytz/1. An unknown range leaves flowId and type null.
         switch (range) {
             case RANGE_ALL:
                 flowId = "ldxx";
@@ -148,8 +147,7 @@ public class ListFragment extends BaseHttpRecyclerFragment<Common, CommonView, C
             array = null;
         } else {
             for (int i = 0; i < array.size(); i++) {
-                // Each item is tagged with the flow it was loaded under. The shared static means
-                // the tag reflects whichever fragment set it last.
+                // Each item is tagged with the flow it was loaded under.
                 array.get(i).setFlowId(flowId);
             }
         }

@@ -1,0 +1,26 @@
+package com.nordatec.cgoa.model;
+
+/**
+ * 角色下的用户
+ */
+public class DepartmentData {
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+}

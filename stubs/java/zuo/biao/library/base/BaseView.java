@@ -1,0 +1,30 @@
+// Stand-in for ZBLibrary's BaseView: a RecyclerView item (ViewHolder) that inflates its layout and
+// shows one data item in bindView.
+package zuo.biao.library.base;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**列表项View
+ */
+public abstract class BaseView<T> extends RecyclerView.ViewHolder {
+
+	protected Activity context;
+	/**当前显示的数据，BaseAdapter在bindView前设置*/
+	protected T data;
+
+	public BaseView(Activity context, ViewGroup parent, int layoutResId) {
+		super(LayoutInflater.from(context).inflate(layoutResId, parent, false));
+		this.context = context;
+	}
+
+	@SuppressWarnings("unchecked")
+	public <V extends View> V findView(int id) {
+		return (V) itemView.findViewById(id);
+	}
+
+	public abstract void bindView(T data);
+}
