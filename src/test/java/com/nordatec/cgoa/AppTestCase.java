@@ -33,7 +33,7 @@ public abstract class AppTestCase {
     private static OfficeServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         synchronized (AppTestCase.class) {
             if (server == null) {
                 server = OfficeServer.start(0);
