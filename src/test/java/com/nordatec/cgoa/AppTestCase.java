@@ -32,13 +32,16 @@ public abstract class AppTestCase {
 
     private static OfficeServer server;
 
+    /** Each test gets the server's seed data: a fresh server on the port HttpRequest already uses. */
     @Before
     public void startServer() throws Exception {
-        synchronized (AppTestCase.class) {
-            if (server == null) {
-                server = OfficeServer.start(0);
-                System.setProperty("server.address", "http://127.0.0.1:" + server.getPort());
-            }
+        if (server == null) {
+            server = OfficeServer.start(0);
+            System.setProperty("server.address", "http://127.0.0.1:" + server.getPort());
+        } else {
+            int port = server.getPort();
+            server.stop();
+            server = OfficeServer.start(port);
         }
     }
 
