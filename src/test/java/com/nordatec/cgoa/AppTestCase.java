@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import com.nordatec.cgoa.activity.LoginActivity;
 import com.nordatec.cgoa.application.DemoApplication;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -33,9 +36,15 @@ public abstract class AppTestCase {
 
     private static OfficeServer server;
 
-    /** Each test gets the server's seed data: a fresh server on the port HttpRequest already uses. */
+    /**
+     * Each test gets the server's seed data: a fresh server on the port HttpRequest already uses.
+     * FileProvider keeps the roots (data dir) of an earlier test in a static map: cleared.
+     */
     @Before
     public void startServer() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         if (server == null) {
             server = OfficeServer.start(0);
             System.setProperty("server.address", "http://127.0.0.1:" + server.getPort());
