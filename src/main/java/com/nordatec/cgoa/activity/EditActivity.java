@@ -479,9 +479,10 @@ public class EditActivity extends BaseActivity implements OnFormDataListener
                 }
             }
             // The key is the lowercased text of view_37_id, and each pick replaces the earlier
-            // list of files for that key.
-            dataMap.put(view_id.getText().toString().toLowerCase(), uploadFiles);
+            // list of files for that key. The names are shown first: the row's watcher writes its
+            // text under the same key, and the files must win.
             view.setText(filePath);
+            dataMap.put(view_id.getText().toString().toLowerCase(), uploadFiles);
         }
 
     }
