@@ -4,24 +4,34 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.nordatec.cgoa.activity.LoginActivity;
 import com.nordatec.cgoa.application.DemoApplication;
+import com.nordatec.cgoa.model.Node;
 
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.OfficeServer;
+import zuo.biao.library.interfaces.OnHttpResponseListener;
 
 /**
  * Base of the app's tests: starts the server stand-in once (before HttpRequest reads its address),
@@ -92,5 +102,64 @@ public abstract class AppTestCase {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+    }
+
+    /** Sends one HttpRequest call with the current user and returns the server's reply. */
+    protected static JSONObject reply(Consumer<OnHttpResponseListener> call) {
+        final String[] json = new String[1];
+        call.accept((requestCode, result, e) -> json[0] = String.valueOf(result));
+        waitUntil(() -> json[0] != null);
+        return JSON.parseObject(json[0]);
+    }
+
+    /** The form row (of ll_frame) labelled with the field's name; its value view is child 2. */
+    protected static ViewGroup row(Activity activity, String label) {
+        ViewGroup frame = activity.findViewById(R.id.ll_frame);
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            View label1 = frame.getChildAt(i).findViewById(R.id.view_1);
+            if (label1 != null && label.equals(((TextView) label1).getText().toString())) {
+                return (ViewGroup) frame.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    protected static TextView value(Activity activity, String label) {
+        return (TextView) row(activity, label).getChildAt(2);
+    }
+
+    /** Presses the dialog's positive button; the click arrives through the main looper. */
+    protected static void ok(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the showing android.app.AlertDialog with this title. */
+    protected static AlertDialog dialog(String title) {
+        waitUntil(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && title.equals(String.valueOf(shadowOf(d).getTitle()));
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Taps the row named name in SelectActivity's tree once it is listed: its check box when tick. */
+    protected static void tapTree(Activity select, String name, boolean tick) {
+        ListView tree = select.findViewById(R.id.lv_tree);
+        final int[] at = new int[1];
+        waitUntil(() -> {
+            for (at[0] = 0; at[0] < tree.getAdapter().getCount(); at[0]++) {
+                if (name.equals(((Node) tree.getAdapter().getItem(at[0])).getName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        View row = tree.getAdapter().getView(at[0], null, tree);
+        if (tick) {
+            row.findViewById(R.id.cb_tree_select).performClick();
+        } else {
+            tree.performItemClick(row, at[0], at[0]);
+        }
     }
 }
