@@ -26,6 +26,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
+import okhttp3.OkHttpClient;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.OfficeServer;
 import zuo.biao.library.interfaces.OnHttpResponseListener;
+import zuo.biao.library.manager.HttpManager;
 
 /**
  * Base of the app's tests: starts the server stand-in once (before HttpRequest reads its address),
@@ -63,6 +67,16 @@ public abstract class AppTestCase {
             server.stop();
             server = OfficeServer.start(port);
         }
+    }
+
+    /** Replies still on their way belong to this test: they are waited for and delivered here. */
+    @After
+    public void finishRequests() {
+        OkHttpClient client = ReflectionHelpers.getField(HttpManager.getInstance(), "client");
+        do {
+            waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (client.dispatcher().runningCallsCount() > 0);
     }
 
     /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */
