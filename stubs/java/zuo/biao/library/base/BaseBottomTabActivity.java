@@ -2,6 +2,7 @@
 package zuo.biao.library.base;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 /**底部标签页Activity，开始时选中第0个
@@ -22,6 +23,9 @@ public abstract class BaseBottomTabActivity extends BaseActivity {
 	protected abstract void selectTab(int position);
 
 	private int currentPosition = -1;
+
+	/**每个标签的fragment只取一次，之后一直保留*/
+	private Fragment[] fragments;
 
 	@Override
 	public void initEvent() {
@@ -46,9 +50,21 @@ public abstract class BaseBottomTabActivity extends BaseActivity {
 		if (position == currentPosition) {
 			return;
 		}
+		if (fragments == null) {
+			fragments = new Fragment[getTabClickIds().length];
+		}
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		if (currentPosition >= 0) {
+			transaction.hide(fragments[currentPosition]);
+		}
 		currentPosition = position;
-		getSupportFragmentManager().beginTransaction()
-				.replace(getFragmentContainerResId(), getFragment(position)).commit();
+		if (fragments[position] == null) {
+			fragments[position] = getFragment(position);
+			transaction.add(getFragmentContainerResId(), fragments[position]);
+		} else {
+			transaction.show(fragments[position]);
+		}
+		transaction.commit();
 		for (int[] ids : getTabSelectIds()) {
 			for (int i = 0; i < ids.length; i++) {
 				findView(ids[i]).setSelected(i == position);

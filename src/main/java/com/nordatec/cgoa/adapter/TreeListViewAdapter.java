@@ -70,7 +70,7 @@ public abstract class TreeListViewAdapter extends BaseAdapter {
 
     /**
      * Inserts the nodes at index and hangs each under the node whose id equals its pId (nodes
-     * already in the tree are searched first). New children of a checked parent start checked.
+     * already in the tree are searched first).
      */
     public void addData(int index, List<Node> nodes) {
         List<Node> candidates = new ArrayList<>(mAllNodes);
@@ -80,9 +80,6 @@ public abstract class TreeListViewAdapter extends BaseAdapter {
                 if (p != node && String.valueOf(p.getId()).equals(String.valueOf(node.getpId()))) {
                     node.setParent(p);
                     p.getChildren().add(node);
-                    if (isMultiple && p.isChecked()) {
-                        node.setChecked(true);
-                    }
                     break;
                 }
             }

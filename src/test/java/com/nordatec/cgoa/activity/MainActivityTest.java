@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -34,10 +36,11 @@ public class MainActivityTest extends AppTestCase {
         Class<?>[] shown = {ContactFragment.class, LibraryFragment.class, MyFragment.class, HomeFragment.class};
         for (int i = 0; i < tabs.length; i++) {
             click(main, tabs[i]);
-            waitUntil(() -> true);
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(names[i], title.getText().toString());
-            assertEquals(shown[i], main.getSupportFragmentManager()
-                    .findFragmentById(R.id.flMainTabFragmentContainer).getClass());
+            for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+                assertEquals(tab.getClass() == shown[i], tab.isVisible());
+            }
         }
 
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);   // app 1.0, server 1.1

@@ -39,6 +39,7 @@ public class SelectActivityTest extends AppTestCase {
     @Test
     public void picksUsersOfSeveralGroups() {
         SelectActivity select = open(true);
+        tapTree(select, "领导班子", true);   // ticked before it is opened: its users load unticked
         tapTree(select, "领导班子", false);
         tapTree(select, "李四", true);
         tapTree(select, "领导班子", false);

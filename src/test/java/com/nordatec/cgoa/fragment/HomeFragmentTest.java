@@ -3,8 +3,10 @@ package com.nordatec.cgoa.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,8 +38,12 @@ public class HomeFragmentTest extends AppTestCase {
         login("zhangsan", "13800000001", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(1, pages(main));
+        View first = main.findViewById(R.id.ll_dbsy);
+        waitUntil(() -> first.getParent() instanceof FrameLayout);
+        click(main, R.id.llBottomTabTab1);   // 首页 → 通讯录 → 首页: the badge stays
+        click(main, R.id.llBottomTabTab0);
+        shadowOf(Looper.getMainLooper()).idle();
         View dbsy = main.findViewById(R.id.ll_dbsy);
-        waitUntil(() -> dbsy.getParent() instanceof FrameLayout);
         assertEquals("2", ((TextView) ((ViewGroup) dbsy.getParent()).getChildAt(1)).getText().toString());
         waitUntil(() -> PreferencesUtils.getBannerFile() != null);
 
