@@ -43,7 +43,7 @@ public class OfficeServer implements HttpHandler {
     private JSONObject latest;          // 最新版本 {version, compulsory}
     private JSONArray groups;           // 组织机构 {id, group_name, users}
     private JSONObject dicts;           // 字典 dictId -> [{dictname, dictvalue}]
-    private JSONObject flows;           // 流程定义 flowId -> {name, order, fields, nodes, readers, publish}
+    private JSONObject flows;           // 流程定义 flowId -> {name, order, fields, nodes, readers}
     private JSONObject images;          // bootImg / indexImg -> [{id, title, fileid}]
     private byte[] apk;
     private final Map<String, JSONObject> users = new LinkedHashMap<>();
@@ -241,9 +241,6 @@ public class OfficeServer implements HttpHandler {
 
     private JSONObject sendSms(JSONObject p) {
         String mobile = str(p, "mobile");
-        if (!mobile.matches("1\\d{10}")) {
-            return reply("0", "手机号码格式不正确!");
-        }
         JSONObject owner = boundTo(mobile);
         if (owner != null && !owner.getString("id").equals(p.getString("loginName"))) {
             return reply("0", "该手机号已绑定其他账号!");
@@ -260,9 +257,6 @@ public class OfficeServer implements HttpHandler {
         String password = str(p, "password");
         if (!str(p, "smsCode").equals(smsCodes.get(mobile))) {
             return reply("0", "验证码错误!");
-        }
-        if (loginName.isEmpty() || password.isEmpty()) {
-            return reply("0", "请输入账号和密码!");
         }
         JSONObject owner = boundTo(mobile);
         if (owner != null && !owner.getString("id").equals(loginName)) {
@@ -470,16 +464,10 @@ public class OfficeServer implements HttpHandler {
         String uid = user.getString("id");
         JSONObject flow = flows.getJSONObject(str(p, "flowId"));
         JSONObject in = p.getJSONObject("data");
-        if (flow == null || in == null) {
-            return reply("0", "参数错误!");
-        }
         List<JSONObject> fields = objects(flow.getJSONArray("fields"));
         Set<String> allowed = new HashSet<>();
         JSONObject r;
         if (str(p, "dataId").isEmpty()) {
-            if (flow.getBooleanValue("publish") && !"1".equals(user.getString("certType"))) {
-                return reply("0", "您没有发布权限!");
-            }
             for (JSONObject f : fields) {
                 String key = f.getString("field").toLowerCase();
                 allowed.add(key);
@@ -608,19 +596,11 @@ public class OfficeServer implements HttpHandler {
             result.put("node", nodes);
             return message(result, "请选择提交环节!");
         }
-        if (!node.getJSONArray("next").contains(nextNodeId)) {
-            return message(result, "提交环节无效!");
-        }
         JSONObject next = node(flow, nextNodeId);
         result.put("selectUserType", str(next, "selectUserType"));
         JSONArray handlers = new JSONArray();
         if (next.containsKey("next")) {        // 结束环节不要办理人
             handlers = userIds(str(p, "nextAuthor"));
-            for (Object id : handlers) {
-                if (!users.containsKey(id)) {
-                    return message(result, "办理人不存在!");
-                }
-            }
             if (handlers.isEmpty()) {
                 // 有候选人给名单，没有则为空，由 app 打开选人页
                 StringBuilder names = new StringBuilder(), ids = new StringBuilder();

@@ -55,8 +55,7 @@ public abstract class BaseAdapter<T, BV extends BaseView<T>> extends RecyclerVie
 
 	@Override
 	public void onBindViewHolder(BV holder, int position) {
-		holder.data = getItem(position);
-		holder.bindView(holder.data);
+		holder.bindView(getItem(position));
 	}
 
 	@Override

@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 public abstract class BaseView<T> extends RecyclerView.ViewHolder {
 
 	protected Activity context;
-	/**当前显示的数据，BaseAdapter在bindView前设置*/
-	protected T data;
 
 	public BaseView(Activity context, ViewGroup parent, int layoutResId) {
 		super(LayoutInflater.from(context).inflate(layoutResId, parent, false));

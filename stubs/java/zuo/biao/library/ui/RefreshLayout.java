@@ -12,10 +12,6 @@ public class RefreshLayout extends SwipeRefreshLayout {
 
 	private OnRefreshListener onRefreshListener;
 
-	public RefreshLayout(Context context) {
-		this(context, null);
-	}
-
 	public RefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setEnabled(false);

@@ -20,7 +20,7 @@ public class DemoApplication extends Application {
     private static final String TAG = "DemoApplication";
 
     /**
-     * 微信开放平台 AppID，首个提交中没有，这里是占位
+     * 微信开放平台 AppID，这里是占位
      */
     public static final String WX_APP_ID = "WX_APP_ID_PLACEHOLDER";
 

@@ -74,13 +74,7 @@ public class ContactFragment extends BaseHttpRecyclerFragment<Common, CommonView
 
     @Override
     public List<Common> parseArray(String json) {
-        List<Common> array = JSON.parseArray(json, Common.class);
-        if (array != null) {
-            for (int i = 0; i < array.size(); i++) {
-                array.get(i).setFlowId(FLOW_ID);
-            }
-        }
-        return array;
+        return JSON.parseArray(json, Common.class);
     }
 
 

@@ -24,10 +24,6 @@ public class Common {
 		this.title = title;
 	}
 
-	public String getFlowId() {
-		return flowId;
-	}
-
 	public void setFlowId(String flowId) {
 		this.flowId = flowId;
 	}

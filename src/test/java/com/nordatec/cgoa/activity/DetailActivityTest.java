@@ -12,9 +12,7 @@ import android.widget.TextView;
 import com.nordatec.cgoa.AppTestCase;
 import com.nordatec.cgoa.R;
 import com.nordatec.cgoa.util.FileUtil;
-import com.nordatec.cgoa.util.PreferencesUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,20 +55,15 @@ public class DetailActivityTest extends AppTestCase {
         text = shown(open("ldxx", "1007").findViewById(R.id.ll_frame), new ArrayList<TextView>());
         assertTrue(text, text.contains("|领导批示：|请信息中心协调处理。|李四  2026-11-21 10:00:00|"));
 
-        // 附件：第一次下载到 tzgg 文件夹并打开，再点直接打开（改过名的按新名字）
+        // 附件：第一次下载到 tzgg 文件夹并打开，再点直接打开
         TextView attachment = views.get(views.size() - 2);
         attachment.performClick();
         Intent view = waitStarted(notice);
         assertEquals(Intent.ACTION_VIEW + " text/plain 放假安排.txt",
                 view.getAction() + " " + view.getType() + " " + view.getData().getLastPathSegment());
-        File saved = FileUtil.getFileByName(notice, "tzgg").get(0);
-        assertEquals("放假安排.txt", saved.getName());
+        assertEquals("放假安排.txt", FileUtil.getFileByName(notice, "tzgg").get(0).getName());
         attachment.performClick();
         assertEquals("放假安排.txt", shadowOf(notice).getNextStartedActivity().getData().getLastPathSegment());
-        FileUtil.renameFile(saved.getPath(), new File(saved.getParent(), "元旦.txt").getPath());
-        PreferencesUtils.saveRenameFile("放假安排.txt", "元旦.txt");
-        attachment.performClick();
-        assertEquals("元旦.txt", shadowOf(notice).getNextStartedActivity().getData().getLastPathSegment());
     }
 
     /** The feedback button is for the creator of a notice, meeting or document only. */

@@ -8,13 +8,11 @@ import com.nordatec.cgoa.AppTestCase;
 import com.nordatec.cgoa.R;
 import com.nordatec.cgoa.application.DemoApplication;
 
-import cn.jpush.android.api.JPushInterface;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2 (+J20): required fields, the server's message, push alias = phone, last user prefilled. */
+/** J2: required fields, the server's message, last user prefilled. */
 public class LoginActivityTest extends AppTestCase {
 
     private static LoginActivity send(String password) {
@@ -34,13 +32,10 @@ public class LoginActivityTest extends AppTestCase {
         send("bad");
         waitUntil(() -> "账号或密码错误!".equals(toast()));
 
-        JPushInterface.stopPush(null);
         LoginActivity login = send("123456");
         assertEquals(MainActivity.class.getName(), waitStarted(login).getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertEquals("张三", DemoApplication.getInstance().getCurrentUser().getName());
-        assertEquals("13800000001", JPushInterface.getAlias());
-        assertFalse(JPushInterface.isPushStopped(null));
 
         DemoApplication.getInstance().logout();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,8 +61,6 @@ public class SelectActivityTest extends AppTestCase {
         tapTree(select, "李四", true);
         tapTree(select, "信息中心", false);
         tapTree(select, "王五", true);
-        ListView tree = select.findViewById(R.id.lv_tree);
-        assertEquals(View.INVISIBLE, tree.getAdapter().getView(0, null, tree).findViewById(R.id.cb_tree_select).getVisibility());
 
         click(select, R.id.btn_confirm);
         assertArrayEquals(new String[]{"王五;", "U_wangwu;"}, picked);

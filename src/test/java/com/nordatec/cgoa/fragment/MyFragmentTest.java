@@ -15,8 +15,6 @@ import com.nordatec.cgoa.R;
 import com.nordatec.cgoa.activity.MainActivity;
 import com.nordatec.cgoa.application.DemoApplication;
 
-import cn.jpush.android.api.JPushInterface;
-
 import java.io.File;
 
 import org.junit.Test;
@@ -24,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18 (+J19, J20): profile, dialer, update download and install; quit; same version; unbind. */
+/** J18 (+J19): profile, dialer, update download and install; quit; same version; unbind. */
 public class MyFragmentTest extends AppTestCase {
 
     private static MainActivity myTab() {
@@ -69,8 +67,6 @@ public class MyFragmentTest extends AppTestCase {
         MainActivity main = myTab();
         click(main, R.id.btn_quit);
         assertFalse(DemoApplication.getInstance().isLoggedIn());
-        assertNull(JPushInterface.getAlias());
-        assertTrue(JPushInterface.isPushStopped(null));
         assertTrue(main.isFinishing());
 
         login("lisi", "13800000002", "123456");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 
 import com.nordatec.cgoa.AppTestCase;
@@ -21,11 +22,11 @@ public class UpdateManagerTest extends AppTestCase {
     @Test
     public void forcedUpdateCannotBeSkipped() {
         LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        new UpdateManager(host).showNoticeDialog("http://127.0.0.1:1/app.apk", true);
+        new UpdateManager(host).showNoticeDialog("app.apk", true);
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(View.GONE, notice.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         notice.onBackPressed();
-        waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(notice.isShowing());
 
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
