@@ -1,5 +1,7 @@
 package com.nordatec.cgoa;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +70,22 @@ public abstract class AppTestCase {
             server.stop();
             server = OfficeServer.start(port);
         }
+    }
+
+    /** Stops the server: the app's next requests fail as they do with no network. */
+    protected static void stopServer() {
+        server.stop();
+    }
+
+    /** With no server a refresh fails: the list says so, stops its spinner and keeps its items. */
+    protected static void refreshFails(SwipeRefreshLayout.OnRefreshListener screen, View root) {
+        RecyclerView list = root.findViewById(R.id.rvBaseRecycler);
+        int items = count(list);
+        stopServer();
+        screen.onRefresh();
+        waitUntil(() -> "请求异常！".equals(toast()));
+        assertFalse(((SwipeRefreshLayout) root.findViewById(R.id.srlBaseHttpRecycler)).isRefreshing());
+        assertEquals(items, count(list));
     }
 
     /** Replies still on their way belong to this test: they are waited for and delivered here. */

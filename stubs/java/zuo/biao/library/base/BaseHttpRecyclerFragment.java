@@ -60,9 +60,14 @@ public abstract class BaseHttpRecyclerFragment<T, BV extends BaseView<T>, A exte
 		getListAsync(1);
 	}
 
-	/**第1页替换列表，之后的页追加到列表后*/
+	/**第1页替换列表，之后的页追加到列表后；出错时只结束加载，列表不变*/
 	@Override
 	public void onHttpResponse(int requestCode, String resultJson, Exception e) {
+		loading = false;
+		srlBaseHttpRecycler.setRefreshing(false);
+		if (e != null) {
+			return;
+		}
 		int page = -requestCode;
 		List<T> newList = parseArray(resultJson);
 		if (page <= 1) {
@@ -73,8 +78,6 @@ public abstract class BaseHttpRecyclerFragment<T, BV extends BaseView<T>, A exte
 		}
 		this.page = page;
 		hasMore = newList != null && !newList.isEmpty();
-		loading = false;
-		srlBaseHttpRecycler.setRefreshing(false);
 		setList(list);
 	}
 }

@@ -145,7 +145,9 @@ public class AddActivity extends BaseActivity implements OnFormDataListener, OnH
     public void onHttpSuccess(int requestCode, String resultCode, String resultMsg, String resultData) {
         dismissProgressDialog();
         showShortToast(resultMsg);
-        finish();
+        if ("1".equals(resultCode)) {
+            finish();
+        }
     }
 
     @Override

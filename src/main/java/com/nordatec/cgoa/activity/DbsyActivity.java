@@ -127,7 +127,8 @@ public class DbsyActivity extends BaseHttpRecyclerActivity<Work, WorkView, WorkA
 
     @Override
     public void onHttpError(int requestCode, Exception e) {
-        // Errors only show a toast here and are not passed to the base class.
+        // The error is passed to the base class as well, so the refresh or next-page load ends.
         showShortToast("请求异常！");
+        super.onHttpResponse(requestCode, null, e);
     }
 }

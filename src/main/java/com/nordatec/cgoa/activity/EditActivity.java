@@ -301,14 +301,14 @@ public class EditActivity extends BaseActivity implements OnFormDataListener
             dataMap = new HashMap();
             JSONObject dataObject = JSON.parseObject(data);
             // editField and requireField keep their empty defaults unless the flow supplies an
-            // edit field list.
+            // edit field list; requireField also stays empty when the flow has no required list.
             String[] fieldOrder = displayFieldOrder.split(",");
             listField = JSON.parseArray(field, Field.class);
             flowObj = JSON.parseObject(flow, Flow.class);
             if (flowObj != null) {
                 if (flowObj.getEditField() != null) {
                     editField = flowObj.getEditField();
-                    requireField = flowObj.getRequireField();
+                    requireField = flowObj.getRequireField() == null ? "" : flowObj.getRequireField();
                 }
             }
             String[] editFields = editField.split("\\|");
@@ -489,6 +489,10 @@ public class EditActivity extends BaseActivity implements OnFormDataListener
 
     @Override
     public void onHttpResponse(int requestCode, String resultJson, Exception e) {
+        if (e != null) {
+            onHttpError(requestCode, e);
+            return;
+        }
         dismissProgressDialog();
         submitObject = JSON.parseObject(resultJson);
         selectUserType = submitObject.getString("selectUserType");

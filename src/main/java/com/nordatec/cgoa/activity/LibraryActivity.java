@@ -195,5 +195,6 @@ public class LibraryActivity extends BaseHttpRecyclerActivity<Common, CommonView
     @Override
     public void onHttpError(int requestCode, Exception e) {
         showShortToast("请求异常！");
+        onHttpResponse(requestCode, null, e);
     }
 }

@@ -96,6 +96,8 @@ public class MainActivity extends BaseBottomTabActivity implements OnHttpRespons
             finish();
         } else if (Build.VERSION.SDK_INT >= 23) {
             requestPermission();
+        } else {
+            update();
         }
     }
 

@@ -47,7 +47,8 @@ public class SelectActivity extends BaseActivity implements OnHttpResponseListen
     private boolean isMultiple=true;
     /**
      * Static, so the listener set by createIntent outlives the intent and is shared by every
-     * instance. A second createIntent before confirm replaces the first caller's listener.
+     * instance until confirm. A second createIntent before confirm replaces the first caller's
+     * listener.
      */
     private  static OnNodeSelectListener onNodeSelectListener;
     private String fieldId;
@@ -59,8 +60,7 @@ public class SelectActivity extends BaseActivity implements OnHttpResponseListen
         intent.putExtra("ids",ids);
         intent.putExtra("field",field);
         intent.putExtra("isMultiple",isMultiple);
-        // Must be set before the activity starts, since the confirm button calls it without a null
-        // check.
+        // Must be set before the activity starts; confirm passes the picks to it.
         onNodeSelectListener=listener;
         return intent;
     }
@@ -146,7 +146,11 @@ public class SelectActivity extends BaseActivity implements OnHttpResponseListen
                         ids.append("U_"+list.get(i).getId()+";");
                     }
                 }
-                onNodeSelectListener.select(sb.toString(),ids.toString());
+                // The listener is gone when the process was restarted; it is let go after use.
+                if (onNodeSelectListener != null) {
+                    onNodeSelectListener.select(sb.toString(),ids.toString());
+                    onNodeSelectListener = null;
+                }
                 finish();
             }
         });

@@ -168,6 +168,10 @@ public class SplashActivity extends Activity implements OnHttpResponseListener,O
                                 HttpRequest.getFileData(list.get(i).getFileid(),list.get(i).getFileid(),this);
                             }
                         }
+                        // With every file already on disk no download callback saves the list.
+                        if(FileUtil.isAllExist(listFile)){
+                            PreferencesUtils.saveSplashFile(listFile);
+                        }
                     }
                     break;
             }
@@ -201,5 +205,12 @@ public class SplashActivity extends Activity implements OnHttpResponseListener,O
     @Override
     public void onHttpError(String requestCode, Exception exception) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Closing the splash, e.g. with back, cancels the pending move to the main screen.
+        handler.removeMessages(0);
+        super.onDestroy();
     }
 }

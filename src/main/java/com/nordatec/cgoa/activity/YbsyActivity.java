@@ -146,7 +146,8 @@ public class YbsyActivity extends BaseHttpRecyclerActivity<Work, WorkView, WorkA
     }
     @Override
     public void onHttpError(int requestCode, Exception exception) {
-        // The base handler is not told about the error here, unlike the success path.
+        // The base handler is told about the error too, as on the success path.
         showShortToast("请求异常！");
+        onHttpResponse(requestCode, null, exception);
     }
 }

@@ -92,6 +92,7 @@ public class ContactFragment extends BaseHttpRecyclerFragment<Common, CommonView
     @Override
     public void onHttpError(int requestCode, Exception e) {
         showShortToast("请求异常！");
+        onHttpResponse(requestCode, null, e);
     }
 
 }

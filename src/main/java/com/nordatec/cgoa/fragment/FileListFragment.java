@@ -258,11 +258,11 @@ public class FileListFragment extends BaseRecyclerFragment<File, FileView, FileA
                                 @Override
                                 public void onDialogButtonClick(int requestCode, boolean isPositive) {
                                     if (isPositive) {
-                                        // The rename entries for every file in the folder are
-                                        // removed before the folder itself is deleted.
-                                        File[] files = selectedFile.getParentFile().listFiles();
-                                        for(int i = 0; i<files.length;i++){
-                                            PreferencesUtils.deleteRenameFile(files[i].getName());
+                                        // The rename entries for every listed file are removed
+                                        // before the folder itself is deleted.
+                                        List<File> files = range == 0 ? FileUtil.getFileAll(context) : FileUtil.getFileByName(context, selectedFile.getParentFile().getName());
+                                        for(int i = 0; i<files.size();i++){
+                                            PreferencesUtils.deleteRenameFile(files.get(i).getName());
                                         }
                                         // 全部文件列表时删除上一级目录
                                         if(range == 0){
@@ -320,10 +320,12 @@ public class FileListFragment extends BaseRecyclerFragment<File, FileView, FileA
                 WXFileObject fileObj = new WXFileObject();
                 fileObj.filePath = file.getName();
                 try {
-                    // If reading fails, fileData stays unset and the request is still sent.
+                    // If reading fails, the user is told and nothing is sent.
                     fileObj.fileData = FileUtil.fileToByte(file);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showShortToast("文件读取失败！");
+                    return;
                 }
                 WXMediaMessage msg = new WXMediaMessage(fileObj);
                 msg.title = file.getName();

@@ -241,9 +241,12 @@ public class FileListFragment_bak extends BaseRecyclerFragment<File, FileView, F
                                 @Override
                                 public void onDialogButtonClick(int requestCode, boolean isPositive) {
                                     if (isPositive) {
-                                        // Only the file's immediate parent folder is deleted,
-                                        // whatever the range.
-                                        FileUtil.delDir(selectedFile.getParentFile());
+                                        // 全部文件列表时删除上一级目录
+                                        if(range == 0){
+                                            FileUtil.delDir(selectedFile.getParentFile().getParentFile());
+                                        }else{
+                                            FileUtil.delDir(selectedFile.getParentFile());
+                                        }
                                         initData();
                                     }
                                 }

@@ -275,8 +275,10 @@ public class HomeFragment extends BaseFragment implements OnHttpResponseListener
                 if ("1".equals(resultCode)) {
                     List<ImgIndex> list = JSON.parseArray(resultData, ImgIndex.class);
                     if(list!=null && list.size()>0){
-                        // sumImg is set here but never read in this class.
+                        // sumImg is set here but never read in this class. listFile is emptied
+                        // first, as initData asks again each time the view is made.
                         sumImg=list.size();
+                        listFile.clear();
                         for(int i=0;i<list.size();i++){
                             // Names come from the server, so a file id or extension holding ".."
                             // or a separator could point outside imgIndex. Entries that resolve
@@ -295,6 +297,10 @@ public class HomeFragment extends BaseFragment implements OnHttpResponseListener
                                 // path built here.
                                 HttpRequest.getFileData(list.get(i).getFileid(),list.get(i).getFileid(),this);
                             }
+                        }
+                        // With every file already on disk no download callback saves the set.
+                        if(FileUtil.isAllExist(listFile)){
+                            PreferencesUtils.saveBannerFile(listFile);
                         }
                     }
 
@@ -338,8 +344,9 @@ public class HomeFragment extends BaseFragment implements OnHttpResponseListener
     }
 
     /**
-     * This posts a notification whose number acts as the launcher badge. It returns false only
-     * when there is no NotificationManager; a failure in the reflective step still returns true.
+     * This posts a notification whose number acts as the launcher badge, always under id 0 so a
+     * new count replaces the last one. It returns false only when there is no NotificationManager;
+     * a failure in the reflective step still returns true.
      */
     public static boolean setNotificationBadge(int count,Context context) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -379,6 +386,7 @@ public class HomeFragment extends BaseFragment implements OnHttpResponseListener
         } catch (Exception e) {
             e.printStackTrace();
         }
+        notificationManager.notify(0, notification);
         return true;
     }
 

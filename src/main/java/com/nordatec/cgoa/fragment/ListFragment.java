@@ -176,6 +176,7 @@ public class ListFragment extends BaseHttpRecyclerFragment<Common, CommonView, C
     @Override
     public void onHttpError(int requestCode, Exception e) {
         showShortToast("请求异常！");
+        onHttpResponse(requestCode, null, e);
     }
 
 }

@@ -306,8 +306,8 @@ public class MakeView {
         etLayout.addRule(RelativeLayout.LEFT_OF, R.id.view_2);
         etLayout.addRule(RelativeLayout.CENTER_VERTICAL);
         relativeLayout.addView(view1, etLayout);
-        // A value of 1 makes the row read-only. The switch below can still attach a click
-        // listener, which would make the row clickable again.
+        // A value of 1 makes the row read-only. The click listener that the switch below attaches
+        // is removed again after it.
         if (field.getAllownewvalue() == 1) {
             imgView.setVisibility(View.INVISIBLE);
             view1.setEnabled(false);
@@ -556,6 +556,9 @@ public class MakeView {
                 // 100dp high so several lines show at once.
                 view1.setHeight(ScaleUtils.dip2px(context, 100));
                 break;
+        }
+        if (field.getAllownewvalue() == 1) {
+            relativeLayout.setOnClickListener(null);
         }
 
         return relativeLayout;
@@ -831,7 +834,7 @@ public class MakeView {
                 if (!StringUtil.isEmpty(opinion)) {
                     List<Opinion> lists = JSON.parseArray(opinion, Opinion.class);
                     StringBuilder sb = new StringBuilder();
-                    for (int i = 0; i < lists.size(); i++) {
+                    for (int i = 0; lists != null && i < lists.size(); i++) {
                         sb.append("\n" + lists.get(i).getOpiniontext() + "    --" + lists.get(i).getUsername() + " " + lists.get(i).getSavetime());
                     }
                     view1.setText(sb);

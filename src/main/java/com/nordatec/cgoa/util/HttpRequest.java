@@ -87,9 +87,10 @@ public class HttpRequest {
 	 * @param params
 	 * @param key
 	 * @param value
+	 * @return params，传入 null 时为新建的列表
 	 */
 	@Deprecated
-	public static void addExistParameter(List<Parameter> params, String key, Object value) {
+	public static List<Parameter> addExistParameter(List<Parameter> params, String key, Object value) {
 		if (params == null) {
 			params = new ArrayList<>();
 		}
@@ -97,6 +98,7 @@ public class HttpRequest {
 				&& StringUtil.isNotEmpty(value, true)) {
 			params.add(new Parameter(key, value));
 		}
+		return params;
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class PreferencesUtils {
 
     /**
      * Reassigned on every call below, so it only ever holds the preferences of the most recent
-     * call.
+     * call; the calls are synchronized so two threads never share it.
      */
     private static SharedPreferences sp;
 
@@ -35,7 +35,7 @@ public class PreferencesUtils {
 
     private static String BANNER_FILE = "BANNER_FILE";
 
-    public static void saveBoolean(String SP_NAME,Context context,
+    public static synchronized void saveBoolean(String SP_NAME,Context context,
                                    String key, boolean value) {
         if (null != sp) {
             sp = null;
@@ -45,7 +45,7 @@ public class PreferencesUtils {
         sp.edit().putBoolean(key, value).commit();
     }
 
-    public static boolean getBoolean(String SP_NAME,Context context, String key,
+    public static synchronized boolean getBoolean(String SP_NAME,Context context, String key,
                                      boolean defValue) {
         if (null != sp) {
             sp = null;
@@ -56,7 +56,7 @@ public class PreferencesUtils {
         return value;
     }
 
-    public static void saveString(String SP_NAME,Context context, String key, String value) {
+    public static synchronized void saveString(String SP_NAME,Context context, String key, String value) {
         if (null != sp) {
             sp = null;
         }
@@ -65,7 +65,7 @@ public class PreferencesUtils {
         sp.edit().putString(key, value).commit();
     }
 
-    public static String getString(String SP_NAME,Context context, String key, String defValue) {
+    public static synchronized String getString(String SP_NAME,Context context, String key, String defValue) {
         if (null != sp) {
             sp = null;
         }
@@ -75,7 +75,7 @@ public class PreferencesUtils {
         return value;
     }
 
-    public static void saveInt(String SP_NAME,Context context, String key, int value) {
+    public static synchronized void saveInt(String SP_NAME,Context context, String key, int value) {
         if (null != sp) {
             sp = null;
         }
@@ -84,7 +84,7 @@ public class PreferencesUtils {
         sp.edit().putInt(key, value).commit();
     }
 
-    public static int getInt(String SP_NAME,Context context, String key, int defValue) {
+    public static synchronized int getInt(String SP_NAME,Context context, String key, int defValue) {
         if (null != sp) {
             sp = null;
         }

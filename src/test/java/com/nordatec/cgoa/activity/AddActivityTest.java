@@ -2,6 +2,7 @@ package com.nordatec.cgoa.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +20,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.nordatec.cgoa.AppTestCase;
 import com.nordatec.cgoa.R;
 import com.nordatec.cgoa.application.DemoApplication;
+import com.nordatec.cgoa.model.Field;
+import com.nordatec.cgoa.ui.MakeView;
 import com.nordatec.cgoa.util.HttpRequest;
 
 import java.io.ByteArrayInputStream;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -109,5 +113,24 @@ public class AddActivityTest extends AppTestCase {
         click(add, R.id.btn_add);
         assertEquals("请输入标题", toast());
         assertFalse(add.isFinishing());
+
+        // 发布单位 never touched: only the server refuses it, and the form stays open
+        value(add, "标题").setText("x");
+        click(add, R.id.btn_add);
+        ok(dialog("确认发布？"));
+        waitUntil(() -> "请输入发布单位".equals(toast()));
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void readOnlyRowOpensNoPicker() {
+        Field date = new Field();
+        date.setField("F2");
+        date.setFieldName("发布时间");
+        date.setInputtype(3);
+        date.setAllownewvalue(1);
+        Activity add = Robolectric.buildActivity(Activity.class).setup().get();
+        MakeView.makeView(add, date, new HashMap()).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -42,5 +42,6 @@ public class DbsyActivityTest extends AppTestCase {
         assertEquals(EditActivity.createIntent(dbsy, "ldxx", "1006").toUri(0), nextStarted().toUri(0));
         tapItem(list, 11);
         assertEquals(DetailActivity.createIntent(dbsy, "gwff", "1004").toUri(0), nextStarted().toUri(0));
+        refreshFails(dbsy, dbsy.getWindow().getDecorView());
     }
 }

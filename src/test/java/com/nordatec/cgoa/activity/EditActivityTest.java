@@ -10,14 +10,20 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.nordatec.cgoa.AppTestCase;
 import com.nordatec.cgoa.R;
+import com.nordatec.cgoa.manager.OnFormDataListenerImpl;
+import com.nordatec.cgoa.model.Field;
+import com.nordatec.cgoa.ui.MakeView;
 import com.nordatec.cgoa.util.HttpRequest;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,6 +98,39 @@ public class EditActivityTest extends AppTestCase {
 
         String handlers = moved(edit, "sbbx", "1009").getString("todoData");
         assertTrue(handlers.contains("wangwu") && handlers.contains("zhangsan"));
+    }
+
+    @Test
+    public void failedSubmitIsReported() {
+        EditActivity edit = open("zhangsan", "13800000001", "ldxx", "1006");
+        submit(edit);
+        AlertDialog handler = dialog("请选择办理人");
+        stopServer();
+        ok(handler);
+        waitUntil(() -> "请求出错！".equals(toast()));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void flowWithoutRequiredListSubmits() {
+        EditActivity edit = open("zhangsan", "13800000001", "ldxx", "1006");
+        JSONObject form = reply(l -> HttpRequest.openFormData("ldxx", "1006", 0, l));
+        form.getJSONObject("flow").remove("requireField");
+        new OnFormDataListenerImpl(edit).onHttpResponse(0, form.toJSONString(), null);
+        click(edit, R.id.btn_submit);
+        dialog("确认提交？");
+    }
+
+    @Test
+    public void opinionThatIsNoListShowsNothing() {
+        Field opinion = new Field();
+        opinion.setField("F11");
+        opinion.setFieldName("领导批示");
+        opinion.setInputtype(11);
+        JSONObject data = new JSONObject();
+        data.put("f11", "同意");
+        ViewGroup row = (ViewGroup) MakeView.makeEditView(Robolectric.buildActivity(Activity.class).setup().get(), opinion, new HashMap(), data);
+        assertEquals("", ((TextView) row.getChildAt(2)).getText().toString());
     }
 
     @Test

@@ -67,5 +67,6 @@ public class LibraryActivityTest extends AppTestCase {
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("wjk", detail.getStringExtra(DetailActivity.INTENT_FLOWID));
         assertEquals(ids(search).get(0), detail.getStringExtra(DetailActivity.INTENT_DATAID));
+        refreshFails(month, month.getWindow().getDecorView());
     }
 }

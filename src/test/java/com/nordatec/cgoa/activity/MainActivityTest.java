@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J5 (+J19): tabs and titles; with storage permission the update notice for 1.1, "later" closes it; back hint. */
 public class MainActivityTest extends AppTestCase {
@@ -51,5 +53,19 @@ public class MainActivityTest extends AppTestCase {
 
         main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出", toast());   // a second back ends the process: never here
+    }
+
+    /** Below Android 6 the permissions come with the install: the update check runs at once. */
+    @Test
+    public void oldAndroidChecksForUpdates() {
+        login("zhangsan", "13800000001", "123456");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        dialog("版本更新");   // app 1.0, server 1.1
     }
 }

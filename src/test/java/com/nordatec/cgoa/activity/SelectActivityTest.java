@@ -14,6 +14,7 @@ import com.nordatec.cgoa.model.Node;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J13: pick people from the groups; the caller's listener gets "a;b;" and "U_a;U_b;". */
 public class SelectActivityTest extends AppTestCase {
@@ -64,5 +65,17 @@ public class SelectActivityTest extends AppTestCase {
 
         click(select, R.id.btn_confirm);
         assertArrayEquals(new String[]{"王五;", "U_wangwu;"}, picked);
+    }
+
+    /** Restored by the system after the process was ended: no caller's listener, confirm just closes. */
+    @Test
+    public void restoredPickerClosesOnConfirm() {
+        SelectActivity select = open(true);
+        ReflectionHelpers.setStaticField(SelectActivity.class, "onNodeSelectListener", null);   // a new process
+        SelectActivity restored = Robolectric.buildActivity(SelectActivity.class, select.getIntent()).setup().get();
+        tapTree(restored, "领导班子", false);
+        tapTree(restored, "李四", true);
+        click(restored, R.id.btn_confirm);
+        assertTrue(restored.isFinishing());
     }
 }

@@ -32,5 +32,8 @@ public class ContactFragmentTest extends AppTestCase {
         assertEquals(DetailActivity.createIntent(main, "txl", "1021").toUri(0), started.toUri(0));
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, started).setup().get();
         assertEquals("通讯录", ((TextView) detail.findViewById(R.id.tvBaseTitle)).getText().toString());
+        ContactFragment contacts = (ContactFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab instanceof ContactFragment).findFirst().get();
+        refreshFails(contacts, contacts.getView());
     }
 }

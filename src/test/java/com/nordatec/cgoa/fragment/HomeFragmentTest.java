@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -25,6 +27,7 @@ import com.nordatec.cgoa.util.PreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** J6: home tab: banner (bundled, then the downloaded indexImg images), to-do badge, the ten tiles. */
 public class HomeFragmentTest extends AppTestCase {
@@ -65,5 +68,13 @@ public class HomeFragmentTest extends AppTestCase {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(3, pages(main));
         assertFalse(main.findViewById(R.id.ll_fbgg).isShown() || main.findViewById(R.id.ll_fbtz).isShown());
+    }
+
+    @Test
+    public void notificationBadgeIsPosted() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(HomeFragment.setNotificationBadge(3, app));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(3, shadowOf(manager).getAllNotifications().get(0).number);
     }
 }

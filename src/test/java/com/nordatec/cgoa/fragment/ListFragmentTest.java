@@ -62,5 +62,6 @@ public class ListFragmentTest extends AppTestCase {
         SwipeRefreshLayout refresh = done.getView().findViewById(R.id.srlBaseHttpRecycler);
         waitUntil(() -> !refresh.isRefreshing());
         assertEquals(2, count(list(done)));
+        refreshFails(done, done.getView());
     }
 }
