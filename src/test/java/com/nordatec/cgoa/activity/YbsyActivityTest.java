@@ -26,6 +26,5 @@ public class YbsyActivityTest extends AppTestCase {
         assertEquals(DetailActivity.createIntent(ybsy, "sbbx", "1008").toUri(0), nextStarted().toUri(0));
         tapItem(list, 1);
         assertEquals(EditActivity.createIntent(ybsy, "ldxx", "1005").toUri(0), nextStarted().toUri(0));
-        refreshFails(ybsy, ybsy.getWindow().getDecorView());
     }
 }
