@@ -117,8 +117,9 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Logs in through LoginActivity as a person would. */
+    /** Logs in through LoginActivity as a person would (an earlier user is logged out first). */
     protected static void login(String account, String phone, String password) {
+        DemoApplication.getInstance().logout();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.et_account)).setText(account);
         ((TextView) login.findViewById(R.id.et_phone)).setText(phone);

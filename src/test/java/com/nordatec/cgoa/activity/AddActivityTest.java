@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONObject;
 import com.nordatec.cgoa.AppTestCase;
 import com.nordatec.cgoa.R;
-import com.nordatec.cgoa.application.DemoApplication;
 import com.nordatec.cgoa.model.Field;
 import com.nordatec.cgoa.ui.MakeView;
 import com.nordatec.cgoa.util.HttpRequest;
@@ -94,7 +93,6 @@ public class AddActivityTest extends AppTestCase {
                 String.join("|", saved.getString("title"), saved.getString("f2"), saved.getString("f3"), saved.getString("f6"),
                         saved.getString("f9"), saved.getString("f9_value"), saved.getString("f5"), saved.getString("f5_id"), saved.getString("f42")));
         assertEquals("议程", saved.getJSONArray("f37").getJSONObject(0).getString("filename"));
-        DemoApplication.getInstance().logout();
         login("wangwu", "13800000003", "123456");
         assertTrue(reply(l -> HttpRequest.getTodo(1, 0, l)).getString("data").contains("季度工作会"));
     }
