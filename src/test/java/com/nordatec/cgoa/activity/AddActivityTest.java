@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: publish from the home tiles; every input type of the form reaches the saved notice. */
+/** Publish from the home tiles; every input type of the form reaches the saved notice. */
 public class AddActivityTest extends AppTestCase {
 
     private static AddActivity fromTile(int tile, String flowId) {

@@ -12,7 +12,7 @@ import com.nordatec.cgoa.util.HttpRequest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J7: to-do list: the user's items, the next page at the end of the list, ldxx → Edit, others → Detail. */
+/** To-do list: the user's items, the next page at the end of the list, ldxx → Edit, others → Detail. */
 public class DbsyActivityTest extends AppTestCase {
 
     @Test

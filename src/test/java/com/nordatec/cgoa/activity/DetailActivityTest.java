@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J10: a record read by input type, its attachment downloaded once and opened, the creator's feedback. */
+/** A record read by input type, its attachment downloaded once and opened, the creator's feedback. */
 public class DetailActivityTest extends AppTestCase {
 
     private static DetailActivity open(String flowId, String dataId) {

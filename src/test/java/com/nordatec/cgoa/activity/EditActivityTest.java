@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J11: edit a record of the user's to-do and submit it: node, then handler, then it moves on. */
+/** Edit a record of the user's to-do and submit it: node, then handler, then it moves on. */
 public class EditActivityTest extends AppTestCase {
 
     private static EditActivity open(String user, String phone, String flowId, String dataId) {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import zuo.biao.library.util.TimeUtil;
 
-/** J16: wjk records of a month; search mode lists the matches of the typed keyword; item opens Detail. */
+/** The wjk records of a month; search mode lists the matches of the typed keyword; item opens Detail. */
 public class LibraryActivityTest extends AppTestCase {
 
     private static LibraryActivity start(String keyWord, String month) {

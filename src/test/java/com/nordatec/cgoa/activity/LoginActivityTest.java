@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2: required fields, the server's message, last user prefilled. */
+/** Required fields, the server's message, last user prefilled. */
 public class LoginActivityTest extends AppTestCase {
 
     private static LoginActivity send(String password) {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J5 (+J19): tabs and titles; with storage permission the update notice for 1.1, "later" closes it; back hint. */
+/** Tabs and titles; with storage permission the update notice for 1.1, "later" closes it; back hint. */
 public class MainActivityTest extends AppTestCase {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3: from the login link; phone check, SMS code and countdown, register, then the new user logs in. */
+/** From the login link; phone check, SMS code and countdown, register, then the new user logs in. */
 public class RegisterActivityTest extends AppTestCase {
 
     private RegisterActivity register;

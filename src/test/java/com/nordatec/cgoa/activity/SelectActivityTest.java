@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J13: pick people from the groups; the caller's listener gets "a;b;" and "U_a;U_b;". */
+/** Pick people from the groups; the caller's listener gets "a;b;" and "U_a;U_b;". */
 public class SelectActivityTest extends AppTestCase {
 
     private String[] picked;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J4: bundled images, boot images cached for the next start; auto-advance, or skip, to MainActivity. */
+/** Bundled images, boot images cached for the next start; auto-advance, or skip, to MainActivity. */
 public class SplashActivityTest extends AppTestCase {
 
     private static List<?> images(SplashActivity splash) {

@@ -7,7 +7,7 @@ import com.nordatec.cgoa.AppTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the launcher routes to the login screen or, for a logged-in user, to the splash screen. */
+/** The launcher routes to the login screen or, for a logged-in user, to the splash screen. */
 public class StartPageActivityTest extends AppTestCase {
 
     @Test

@@ -11,7 +11,7 @@ import com.nordatec.cgoa.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J8: done list: the items the user handled, newest first; ldxx → Edit, others → Detail. */
+/** Done list: the items the user handled, newest first; ldxx → Edit, others → Detail. */
 public class YbsyActivityTest extends AppTestCase {
 
     @Test

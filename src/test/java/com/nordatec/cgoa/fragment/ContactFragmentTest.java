@@ -14,7 +14,7 @@ import com.nordatec.cgoa.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J14: the contacts tab lists the txl records; a tap opens the record titled "通讯录". */
+/** The contacts tab lists the txl records; a tap opens the record titled "通讯录". */
 public class ContactFragmentTest extends AppTestCase {
 
     @Test

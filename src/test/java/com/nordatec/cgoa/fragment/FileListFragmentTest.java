@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J17: FileActivity's six tabs of downloaded attachments and the file menu, incl. share to WeChat. */
+/** FileActivity's six tabs of downloaded attachments and the file menu, incl. share to WeChat. */
 public class FileListFragmentTest extends AppTestCase {
 
     private FileActivity files;

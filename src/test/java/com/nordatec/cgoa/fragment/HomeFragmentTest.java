@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: home tab: banner (bundled, then the downloaded indexImg images), to-do badge, the ten tiles. */
+/** Home tab: banner (bundled, then the downloaded indexImg images), to-do badge, the ten tiles. */
 public class HomeFragmentTest extends AppTestCase {
 
     private static int pages(MainActivity main) {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 import zuo.biao.library.util.TimeUtil;
 
-/** J15: the library tab's month grid, "all" and search field open LibraryActivity. */
+/** The library tab's month grid, "all" and search field open LibraryActivity. */
 public class LibraryFragmentTest extends AppTestCase {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: TabActivity's two ListFragments, "已办" (type 1) and "我的" (type 0) of one flow. */
+/** TabActivity's two ListFragments, "已办" (type 1) and "我的" (type 0) of one flow. */
 public class ListFragmentTest extends AppTestCase {
 
     private static TabActivity open(int range) {

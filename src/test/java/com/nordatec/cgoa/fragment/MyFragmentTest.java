@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18 (+J19): profile, dialer, update download and install; quit; same version; unbind. */
+/** Profile, dialer, update download and install; quit; same version; unbind. */
 public class MyFragmentTest extends AppTestCase {
 
     private static MainActivity myTab() {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J19: a forced update has no way past its notice, not even a failed download. */
+/** A forced update has no way past its notice, not even a failed download. */
 public class UpdateManagerTest extends AppTestCase {
 
     @Test
