@@ -383,7 +383,7 @@ public class DetailActivity extends BaseActivity
 				}
 			}
 
-			FeedbackDialog alertDialog2 = new FeedbackDialog(context,"反馈详细", sb.toString(),true, 0, new FeedbackDialog.OnDialogButtonClickListener()
+			FeedbackDialog feedbackDialog = new FeedbackDialog(context,"反馈详细", sb.toString(),true, 0, new FeedbackDialog.OnDialogButtonClickListener()
 			{
 				@Override
 				public void onDialogButtonClick(int requestCode, boolean isPositive)
@@ -393,7 +393,7 @@ public class DetailActivity extends BaseActivity
 					}
 				}
 			});
-			alertDialog2.show();
+			feedbackDialog.show();
 		}
 	}
 

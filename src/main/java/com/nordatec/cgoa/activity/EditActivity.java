@@ -405,7 +405,7 @@ public class EditActivity extends BaseActivity implements OnFormDataListener
             }
 
 
-            FeedbackDialog alertDialog = new FeedbackDialog(context, "反馈详细", sb.toString(), true,0, new FeedbackDialog.OnDialogButtonClickListener() {
+            FeedbackDialog feedbackDialog = new FeedbackDialog(context, "反馈详细", sb.toString(), true,0, new FeedbackDialog.OnDialogButtonClickListener() {
                 @Override
                 public void onDialogButtonClick(int requestCode, boolean isPositive) {
                     // Confirming the dialog calls initData, which does nothing in this class.
@@ -415,7 +415,7 @@ public class EditActivity extends BaseActivity implements OnFormDataListener
                     }
                 }
             });
-            alertDialog.show();
+            feedbackDialog.show();
         }
     }
 

@@ -233,7 +233,7 @@ public class MainActivity extends BaseBottomTabActivity implements OnHttpRespons
                     }
                     //如果有权限没有被允许
                     if (hasPermissionDismiss) {
-                        showWaringDialog();
+                        showWarningDialog();
                     } else {
                         update();
                     }
@@ -248,7 +248,7 @@ public class MainActivity extends BaseBottomTabActivity implements OnHttpRespons
     /**
      * 显示提示对话框
      */
-    private void showWaringDialog() {
+    private void showWarningDialog() {
         // The dialog's button runs update() whichever choice is made, so the update check still
         // happens after a denial.
         AlertDialog dialog = new AlertDialog(context, "警告！", "请前往设置->应用->长葛政务->权限中打开相关权限，否则功能无法正常运行！", false, 0, new AlertDialog.OnDialogButtonClickListener() {
@@ -270,11 +270,11 @@ public class MainActivity extends BaseBottomTabActivity implements OnHttpRespons
         try {
             packageInfo = pm.getPackageInfo(
                     context.getPackageName(), 0);
-            String packageName = packageInfo.versionName;
+            String versionName = packageInfo.versionName;
 
             // The current versionName goes to the server. 2 is passed as the client type for this
             // request.
-            HttpRequest.appClientUpdate("" + packageName, 2, new OnHttpResponseListenerImpl(this));
+            HttpRequest.appClientUpdate("" + versionName, 2, new OnHttpResponseListenerImpl(this));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -112,21 +112,21 @@ public class SelectActivity extends BaseActivity implements OnHttpResponseListen
                 }
             }
         });
-        mAdapter.setonTreeNodeCheckedListener(new OnTreeNodeCheckedListener() {
+        mAdapter.setOnTreeNodeCheckedListener(new OnTreeNodeCheckedListener() {
             @Override
             public void onClick(Node node, boolean isChecked) {
                 List<Node> list = mAdapter.getAllNodes();
                 StringBuilder sb = new StringBuilder();
-                int M=0;
+                int count=0;
                 for (int i=0;i<list.size();i++){
                     // Roots are groups, so only leaf users are counted. With two users checked
                     // under one group the count is 2, not 3.
                     if(list.get(i).isChecked()&&!list.get(i).isRoot()){
                         sb.append("\n"+list.get(i).getName());
-                        M++;
+                        count++;
                     }
                 }
-                tv_result.setText("选中结果："+"(共"+M+"个)"+sb);
+                tv_result.setText("选中结果："+"(共"+count+"个)"+sb);
             }
         });
         btn_confirm.setOnClickListener(new View.OnClickListener() {

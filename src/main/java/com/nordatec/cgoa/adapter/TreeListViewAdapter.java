@@ -60,7 +60,7 @@ public abstract class TreeListViewAdapter extends BaseAdapter {
         this.onTreeNodeClickListener = onTreeNodeClickListener;
     }
 
-    public void setonTreeNodeCheckedListener(OnTreeNodeCheckedListener onTreeNodeCheckedListener) {
+    public void setOnTreeNodeCheckedListener(OnTreeNodeCheckedListener onTreeNodeCheckedListener) {
         this.onTreeNodeCheckedListener = onTreeNodeCheckedListener;
     }
 

@@ -108,7 +108,7 @@ public class DeviceFragment extends BaseHttpRecyclerFragment<Device, DeviceView,
     }
 
     private String[] type_Items = {"电池电压", "温度", "可见光", "倾角", "红外", "定位", "告警"};
-    private int type_vaue;
+    private int type_value;
 
     /**
      * Every choice in the dialog shows the same toast, whatever position or text comes back.

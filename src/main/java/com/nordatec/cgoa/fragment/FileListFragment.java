@@ -297,8 +297,8 @@ public class FileListFragment extends BaseRecyclerFragment<File, FileView, FileA
         if (isPositive) {
             // The new path stays in the same parent folder. A result of false is treated as a name
             // clash in the toast.
-            boolean isSuuess = FileUtil.renameFile(selectedFile.getPath(), selectedFile.getParent() + File.separator + text);
-            if (isSuuess) {
+            boolean isSuccess = FileUtil.renameFile(selectedFile.getPath(), selectedFile.getParent() + File.separator + text);
+            if (isSuccess) {
                 // The key is the old name; selectedFile still holds the old path after the rename.
                 PreferencesUtils.saveRenameFile(selectedFile.getName(), text);
                 initData();

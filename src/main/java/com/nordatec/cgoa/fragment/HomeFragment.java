@@ -363,7 +363,7 @@ public class HomeFragment extends BaseFragment implements OnHttpResponseListener
             notificationChannel.setShowBadge(true); notificationManager.createNotificationChannel(notificationChannel);
         }
         Intent intent = new Intent(context, MainActivity.class);
-        PendingIntent pedingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
         //创建通知
         Notification notification = new NotificationCompat.Builder(context, "badge")
                 .setContentTitle("长葛政务")
@@ -371,7 +371,7 @@ public class HomeFragment extends BaseFragment implements OnHttpResponseListener
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setAutoCancel(true)
-                .setContentIntent(pedingIntent).setChannelId("badge")
+                .setContentIntent(pendingIntent).setChannelId("badge")
                 .setNumber(count)
                 .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                 .build();

@@ -142,7 +142,7 @@ public class MakeView {
      * Horizontal row that starts with a label. The caller appends the attachment views after it.
      * With a null or empty name the default attachment label is used.
      */
-    public static LinearLayout makeFileLayout(Context context, String filedName) {
+    public static LinearLayout makeFileLayout(Context context, String fieldName) {
         LinearLayout ll = new LinearLayout(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -158,8 +158,8 @@ public class MakeView {
                 FrameLayout.LayoutParams.WRAP_CONTENT));
         tv.setTextSize(12);
         tv.setTextColor(context.getResources().getColor(R.color.gray_text));
-        if (!StringUtil.isEmpty(filedName)) {
-            tv.setText(filedName + "：");
+        if (!StringUtil.isEmpty(fieldName)) {
+            tv.setText(fieldName + "：");
         } else {
             tv.setText("附件：");
         }
@@ -172,7 +172,7 @@ public class MakeView {
     /**
      * Same as the attachment row, but with the default opinion label when no name is given.
      */
-    public static LinearLayout makeOpinionLayout(Context context, String filedName) {
+    public static LinearLayout makeOpinionLayout(Context context, String fieldName) {
         LinearLayout ll = new LinearLayout(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -188,8 +188,8 @@ public class MakeView {
                 FrameLayout.LayoutParams.WRAP_CONTENT));
         tv.setTextSize(12);
         tv.setTextColor(context.getResources().getColor(R.color.gray_text));
-        if (!StringUtil.isEmpty(filedName)) {
-            tv.setText(filedName + "：");
+        if (!StringUtil.isEmpty(fieldName)) {
+            tv.setText(fieldName + "：");
         } else {
             tv.setText("拟办意见：");
         }

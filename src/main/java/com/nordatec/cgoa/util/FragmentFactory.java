@@ -16,7 +16,7 @@ public class FragmentFactory {
 	 * Returns the cached fragment for a position and creates one only on the first request, so the
 	 * same position always gives the same instance while the process lives.
 	 */
-	public static ListFragment creatFragment(int position) {
+	public static ListFragment createFragment(int position) {
 
 		ListFragment fragment = mFragmentMap.get(position);
 
