@@ -71,9 +71,8 @@ public abstract class BaseActivity extends FragmentActivity {
 		return super.dispatchTouchEvent(ev);
 	}
 
-	@SuppressWarnings("unchecked")
 	public <V extends View> V findView(int id) {
-		return (V) findViewById(id);
+		return findViewById(id);
 	}
 
 	public void initView() {

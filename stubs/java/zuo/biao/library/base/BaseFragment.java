@@ -32,9 +32,8 @@ public abstract class BaseFragment extends Fragment {
 		view = inflater.inflate(layoutResID, container, false);
 	}
 
-	@SuppressWarnings("unchecked")
 	public <V extends View> V findView(int id) {
-		return (V) view.findViewById(id);
+		return view.findViewById(id);
 	}
 
 	public <V extends View> V findViewById(int id) {

@@ -19,9 +19,8 @@ public abstract class BaseView<T> extends RecyclerView.ViewHolder {
 		this.context = context;
 	}
 
-	@SuppressWarnings("unchecked")
 	public <V extends View> V findView(int id) {
-		return (V) itemView.findViewById(id);
+		return itemView.findViewById(id);
 	}
 
 	public abstract void bindView(T data);

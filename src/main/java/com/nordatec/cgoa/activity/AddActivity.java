@@ -68,8 +68,8 @@ public class AddActivity extends BaseActivity implements OnFormDataListener, OnH
     @Override
     public void initView() {
         tvBaseTitle.setText(title);
-        ll_frame = (LinearLayout) findViewById(R.id.ll_frame);
-        btn_add = (Button) findViewById(R.id.btn_add);
+        ll_frame = findViewById(R.id.ll_frame);
+        btn_add = findViewById(R.id.btn_add);
     }
 
     private List<Field> listField;
@@ -183,8 +183,8 @@ public class AddActivity extends BaseActivity implements OnFormDataListener, OnH
         List<UploadFile> uploadFiles = new ArrayList<>();
         // The file picker's display and id views are looked up by fixed ids, so this works only
         // when the generated form contains them.
-        TextView view = (TextView) findView(R.id.view_37);
-        TextView view_id = (TextView) findView(R.id.view_37_id);
+        TextView view = findView(R.id.view_37);
+        TextView view_id = findView(R.id.view_37_id);
         if (requestCode == 1) {
             if (data == null) {
                 showShortToast("未选择文件！");

@@ -93,11 +93,11 @@ public class DetailActivity extends BaseActivity
 			tvBaseTitle.setText("组织机构");
 		}
 
-		ll_frame = (LinearLayout) findViewById(R.id.ll_frame);
-		ll_feedback = (LinearLayout) findViewById(R.id.ll_feedback);
+		ll_frame = findViewById(R.id.ll_frame);
+		ll_feedback = findViewById(R.id.ll_feedback);
 		// Stays hidden until the form loads and the current user turns out to be the creator.
 		ll_feedback.setVisibility(View.GONE);
-		btn_feedback = (Button) findViewById(R.id.btn_feedback);
+		btn_feedback = findViewById(R.id.btn_feedback);
 	}
 
 	@Override

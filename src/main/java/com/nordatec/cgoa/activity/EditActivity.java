@@ -121,9 +121,9 @@ public class EditActivity extends BaseActivity implements OnFormDataListener
         } else if ("zzjg".equals(flowId)) {
             tvBaseTitle.setText("组织机构");
         }
-        ll_frame = (LinearLayout) findViewById(R.id.ll_frame);
-        btn_feedback = (Button) findViewById(R.id.btn_feedback);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        ll_frame = findViewById(R.id.ll_frame);
+        btn_feedback = findViewById(R.id.btn_feedback);
+        btn_submit = findViewById(R.id.btn_submit);
 
         // Hidden here and shown by the form callback: feedback only for the creator on tzgg, hytz
         // and gwff, submit only when the flow names a button and is not at its end node.
@@ -444,8 +444,8 @@ public class EditActivity extends BaseActivity implements OnFormDataListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         List<UploadFile> uploadFiles =  new ArrayList<>();
-        TextView view = (TextView) findView(R.id.view_37);
-        TextView view_id = (TextView) findView(R.id.view_37_id);
+        TextView view = findView(R.id.view_37);
+        TextView view_id = findView(R.id.view_37_id);
         // Request code 1 is the file picker. One file arrives in getData, several in getClipData.
         if (requestCode == 1) {
             //直接返回

@@ -49,8 +49,8 @@ public class FileActivity extends BaseActivity {
     @Override
     public void initView() {
         tvBaseTitle.setText("附件管理");
-        mTabLayout= (TabLayout) findViewById(R.id.tab);
-        mViewPager= (ViewPager) findViewById(R.id.viewPager);
+        mTabLayout= findViewById(R.id.tab);
+        mViewPager= findViewById(R.id.viewPager);
         // Builds one fragment per tab, indexes 0 to 5. Adding or removing a tab means changing
         // titles too, so the two stay the same length.
         fragments=new ArrayList<>();

@@ -82,9 +82,9 @@ public class LibraryActivity extends BaseHttpRecyclerActivity<Common, CommonView
     public void initView() {
         super.initView();
         tvBaseTitle.setText("文件库");
-        et_search = (EditText) findView(R.id.et_search);
-        ivClearText= (ImageView) findView(R.id.ivClearText);
-        tv_search= (TextView) findView(R.id.tv_search);
+        et_search = findView(R.id.et_search);
+        ivClearText= findView(R.id.ivClearText);
+        tv_search= findView(R.id.tv_search);
     }
 
     @Override

@@ -45,11 +45,11 @@ public class LoginActivity extends BaseActivity implements OnHttpResponseListene
 
     @Override
     public void initView() {
-        et_account = (EditText) findView(R.id.et_account);
-        et_phone = (EditText) findView(R.id.et_phone);
-        et_pwd = (EditText) findView(R.id.et_pwd);
-        btn_login = (Button) findView(R.id.btn_login);
-        tv_register = (TextView) findView(R.id.tv_register);
+        et_account = findView(R.id.et_account);
+        et_phone = findView(R.id.et_phone);
+        et_pwd = findView(R.id.et_pwd);
+        btn_login = findView(R.id.btn_login);
+        tv_register = findView(R.id.tv_register);
     }
 
     @Override

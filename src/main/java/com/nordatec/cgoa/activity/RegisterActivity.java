@@ -72,12 +72,12 @@ public class RegisterActivity extends BaseActivity implements OnHttpResponseList
 
     @Override
     public void initView() {
-        et_account = (EditText) findView(R.id.et_account);
-        et_pwd = (EditText) findView(R.id.et_pwd);
-        btn_register = (Button) findView(R.id.btn_register);
-        et_phone = (EditText) findView(R.id.et_phone);
-        et_code = (EditText) findView(R.id.et_code);
-        btn_get_code = (TextView) findView(R.id.btn_get_code);
+        et_account = findView(R.id.et_account);
+        et_pwd = findView(R.id.et_pwd);
+        btn_register = findView(R.id.btn_register);
+        et_phone = findView(R.id.et_phone);
+        et_code = findView(R.id.et_code);
+        btn_get_code = findView(R.id.btn_get_code);
 
     }
 

@@ -82,10 +82,10 @@ public class SelectActivity extends BaseActivity implements OnHttpResponseListen
     @Override
     public void initView() {
         tvBaseTitle.setText("发布范围");
-        mTree = (ListView) findViewById(R.id.lv_tree);
-        tv_result=(TextView)findViewById(R.id.tv_result);
+        mTree = findViewById(R.id.lv_tree);
+        tv_result=findViewById(R.id.tv_result);
         tv_result.setMovementMethod(ScrollingMovementMethod.getInstance());
-        btn_confirm=(Button)findView(R.id.btn_confirm);
+        btn_confirm=findView(R.id.btn_confirm);
 
     }
     @Override

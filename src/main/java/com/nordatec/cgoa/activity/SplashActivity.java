@@ -62,8 +62,8 @@ public class SplashActivity extends Activity implements OnHttpResponseListener,O
 
         setContentView(R.layout.activity_splash);
 
-        banner=(Banner)findViewById(R.id.banner);
-        btn_skip = (Button) findViewById(R.id.btn_skip);
+        banner=findViewById(R.id.banner);
+        btn_skip = findViewById(R.id.btn_skip);
         btn_skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

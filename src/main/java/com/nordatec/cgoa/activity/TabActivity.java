@@ -97,8 +97,8 @@ public class TabActivity extends BaseActivity {
                 break;
         }
 
-        mTabLayout = (TabLayout) findViewById(R.id.tab);
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mTabLayout = findViewById(R.id.tab);
+        mViewPager = findViewById(R.id.viewPager);
 
         initViewPagerFragment();
     }

@@ -30,9 +30,9 @@ public class SimpleTreeAdapter extends TreeListViewAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_tree, parent, false);
         }
-        ImageView icon = (ImageView) convertView.findViewById(R.id.iv_tree_icon);
-        CheckBox cb = (CheckBox) convertView.findViewById(R.id.cb_tree_select);
-        TextView label = (TextView) convertView.findViewById(R.id.tv_tree_name);
+        ImageView icon = convertView.findViewById(R.id.iv_tree_icon);
+        CheckBox cb = convertView.findViewById(R.id.cb_tree_select);
+        TextView label = convertView.findViewById(R.id.tv_tree_name);
 
         // 未加载用户的组也显示折叠图标
         if (node.isLeaf() && !node.isRoot()) {

@@ -74,7 +74,7 @@ public class DeviceFragment extends BaseHttpRecyclerFragment<Device, DeviceView,
 
             @Override
             public void refreshAdapter() {
-                ((DeviceAdapter) adapter).refresh(data);
+                adapter.refresh(data);
             }
 
         });

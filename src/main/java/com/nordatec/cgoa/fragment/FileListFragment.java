@@ -199,7 +199,7 @@ public class FileListFragment extends BaseRecyclerFragment<File, FileView, FileA
 
             @Override
             public void refreshAdapter() {
-                ((FileAdapter) adapter).refresh(data);
+                adapter.refresh(data);
             }
 
         });

@@ -187,7 +187,7 @@ public class FileListFragment_bak extends BaseRecyclerFragment<File, FileView, F
 
             @Override
             public void refreshAdapter() {
-                ((FileAdapter) adapter).refresh(data);
+                adapter.refresh(data);
             }
 
         });
