@@ -291,7 +291,7 @@ public class DetailActivity extends BaseActivity
 		JSONObject jsonObject = new JSONObject(jsonData);
 		Iterator<String> iterator = jsonObject.keys();
 		while (iterator.hasNext()) {
-			String key = String.valueOf(iterator.next());
+			String key = iterator.next();
 		}
 	}
 

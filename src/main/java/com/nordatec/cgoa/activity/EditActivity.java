@@ -200,7 +200,7 @@ public class EditActivity extends BaseActivity implements OnFormDataListener
         Iterator<String> it = jsonObject.keys();
         while (it.hasNext()) {
             // 获取Key
-            String key = String.valueOf(it.next());
+            String key = it.next();
 
         }
     }

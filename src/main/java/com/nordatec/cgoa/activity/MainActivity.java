@@ -94,7 +94,7 @@ public class MainActivity extends BaseBottomTabActivity implements OnHttpRespons
         if (!DemoApplication.getInstance().isLoggedIn()) {
             startActivity(LoginActivity.createIntent(this));
             finish();
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermission();
         } else {
             update();
@@ -225,9 +225,8 @@ public class MainActivity extends BaseBottomTabActivity implements OnHttpRespons
                 boolean hasPermissionDismiss = false;//有权限没有通过
                 if (mRequestCode == requestCode) {
                     for (int i = 0; i < grantResults.length; i++) {
-                        // -1 is PackageManager.PERMISSION_DENIED. One denial is enough to show the
-                        // warning.
-                        if (grantResults[i] == -1) {
+                        // One denial is enough to show the warning.
+                        if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                             hasPermissionDismiss = true;
                         }
                     }

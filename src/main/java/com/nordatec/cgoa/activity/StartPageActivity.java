@@ -14,7 +14,7 @@ public class StartPageActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // api 19 及以上才有效果
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 

@@ -364,7 +364,6 @@ public class FileListFragment extends BaseRecyclerFragment<File, FileView, FileA
     }
 
     public  boolean checkAndroidNotBelowN() {
-        final int N = 24;
-        return Build.VERSION.SDK_INT >= N;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 }

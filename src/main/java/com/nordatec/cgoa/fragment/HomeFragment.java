@@ -291,7 +291,7 @@ public class HomeFragment extends BaseFragment implements OnHttpResponseListener
                             // listFile is the full set later checked and saved as the banner
                             // cache.
                             listFile.add(file);
-                            if(!(new File(path+File.separator+list.get(i).getFileid()+"."+list.get(i).getFileext()).exists())){
+                            if(!file.exists()){
                                 // The file id is passed as the request code, so the download
                                 // callback names the saved file after the id and it matches the
                                 // path built here.

@@ -143,9 +143,7 @@ public class ListFragment extends BaseHttpRecyclerFragment<Common, CommonView, C
     @Override
     public List<Common> parseArray(String json) {
         List<Common> array = JSON.parseArray(json, Common.class);
-        if (array == null) {
-            array = null;
-        } else {
+        if (array != null) {
             for (int i = 0; i < array.size(); i++) {
                 // Each item is tagged with the flow it was loaded under.
                 array.get(i).setFlowId(flowId);

@@ -52,8 +52,7 @@ public class PreferencesUtils {
         }
         // 第二个个参数为 MODE_PRIVATE
         sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        boolean value = sp.getBoolean(key, defValue);
-        return value;
+        return sp.getBoolean(key, defValue);
     }
 
     public static synchronized void saveString(String SP_NAME,Context context, String key, String value) {
@@ -71,8 +70,7 @@ public class PreferencesUtils {
         }
         // 第二个参数为 MODE_MULTI_PROCESS
         sp = context.getSharedPreferences(SP_NAME, Context.MODE_MULTI_PROCESS);
-        String value = sp.getString(key, defValue);
-        return value;
+        return sp.getString(key, defValue);
     }
 
     public static synchronized void saveInt(String SP_NAME,Context context, String key, int value) {
@@ -90,8 +88,7 @@ public class PreferencesUtils {
         }
         // 第二个参数为 MODE_MULTI_PROCESS
         sp = context.getSharedPreferences(SP_NAME, Context.MODE_MULTI_PROCESS);
-        int value = sp.getInt(key, defValue);
-        return value;
+        return sp.getInt(key, defValue);
     }
 
     /**
@@ -303,7 +300,7 @@ public class PreferencesUtils {
         List<ModelFile> files = null;
         SharedPreferences sdf = DemoApplication.getInstance().getSharedPreferences(PATH_FILE, Context.MODE_PRIVATE);
         if (null == sdf || StringUtil.isEmpty(id)) {
-            Log.e("DataManager", "saveUser sdf == null || file == null >> return;");
+            Log.e(TAG, "saveUser sdf == null || file == null >> return;");
             return delete;
         }
         String json = sdf.getString("files", null);
